@@ -1,0 +1,24 @@
+package com.teltetec.lock;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.teltetec.lock.core.LockedApp;
+
+/**
+ * Opens the unlock dialog for the tapped app. The adapter's items must be LockedApp instances.
+ */
+final class AppItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	AppItemClickListener(ProtectedActivity activity1) {
+		activity = activity1;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		LockedApp info = (LockedApp) ((Adapter) adapterview.getAdapter()).getItem(i);
+		activity.showUnlockDialog(info);
+	}
+
+	final ProtectedActivity activity;
+}

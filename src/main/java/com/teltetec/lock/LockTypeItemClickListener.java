@@ -1,0 +1,39 @@
+package com.teltetec.lock;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences.Editor;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class LockTypeItemClickListener implements AdapterView.OnItemClickListener {
+
+	LockTypeItemClickListener(SettingsClickListener listener, AlertDialog dialog, boolean isDigist) {
+		parent = listener;
+		this.dialog = dialog;
+		this.isDigist = isDigist;
+	}
+
+	/**
+	 * Option 0 selects digit lock. Any other position selects picture lock.
+	 */
+	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+		if (i == 0) {
+			Editor editor = parent.settings.prefs.edit();
+			editor.putBoolean("changelock", true);
+			editor.commit();
+		} else {
+			Editor editor = parent.settings.prefs.edit();
+			editor.putBoolean("changelock", false);
+			editor.commit();
+		}
+		dialog.cancel();
+		// Reports the opposite of the type that was active when the dialog opened, not the tapped
+		// position.
+		parent.settings.onLockTypeChanged(!isDigist);
+	}
+
+
+	final SettingsClickListener parent;
+	private final AlertDialog dialog;
+	private final boolean isDigist;
+}

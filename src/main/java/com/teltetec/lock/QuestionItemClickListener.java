@@ -1,0 +1,28 @@
+package com.teltetec.lock;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class QuestionItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	QuestionItemClickListener(QuestionPickListener listener, String answers[], AlertDialog dialog) {
+		owner = listener;
+		this.answers = answers;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * The list position is used as the question index, so the list must follow the order of
+	 * R.array.answers.
+	 */
+	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+		owner.holder.selected = i;
+		owner.holder.questionText.setText(answers[i]);
+		dialog.cancel();
+	}
+
+	final QuestionPickListener owner;
+	private final String answers[];
+	private final AlertDialog dialog;
+}

@@ -1,0 +1,42 @@
+package com.teltetec.lock;
+
+import android.app.AlertDialog;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cn.android.gavin.applock.R;
+import com.teltetec.lock.core.LockedApp;
+
+/**
+ * Moves an app from the protected list to the unprotected list when unlock is confirmed in the
+ * dialog.
+ */
+final class UnlockClickListener implements android.view.View.OnClickListener {
+
+	UnlockClickListener(ProtectedActivity activity1, LockedApp info1, AlertDialog dialog1) {
+		activity = activity1;
+		info = info1;
+		dialog = dialog1;
+	}
+
+	public final void onClick(View view) {
+		ProtectedActivity.protectedApps.remove(info);
+		// State 1 marks the app as unprotected, the same tag LoadAppsTask gives apps without a
+		// lock entry.
+		info.setState(1);
+		ResolveInfo r = info.getInfo();
+		ProtectedActivity.unprotectedApps.add(info);
+		// Duration 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(activity, (new StringBuilder()).append(r.loadLabel(activity.getPackageManager()).toString()).append(" ").append(activity.getString(R.string.unlocked)).toString(), 0).show();
+		ProtectedActivity.unlockPackage(info.getInfo().activityInfo.packageName, activity);
+		ProtectedActivity.adapter.notifyDataSetChanged();
+		// The count is read after the removal, so the badge shows the new size.
+		MainActivity.updateProtectedCount(ProtectedActivity.protectedApps.size());
+		dialog.cancel();
+	}
+
+	final ProtectedActivity activity;
+	private final LockedApp info;
+	private final AlertDialog dialog;
+}

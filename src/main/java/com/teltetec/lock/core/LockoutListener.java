@@ -1,0 +1,11 @@
+package com.teltetec.lock.core;
+
+/**
+ * LockManager calls this when its lockout timer finishes, right after resetting the failure count
+ * to zero.
+ */
+public interface LockoutListener
+{
+
+    public abstract void onLockoutEnded();
+}
