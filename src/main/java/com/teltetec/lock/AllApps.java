@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the locked apps. The adapter is static so refreshAdapter can update the list from outside
+ * Lists the unlocked apps. The adapter is static so refreshAdapter can update the list from outside
  * this activity.
  */
 public class AllApps extends Activity {
@@ -25,21 +25,21 @@ public class AllApps extends Activity {
     }
 
     /**
-     * Sets every locked entry of the package to state 0 and moves it to unlockedApps. Entries are
+     * Sets every unlocked entry of the package to state 0 and moves it to protectedApps. Entries are
      * collected first and removed after the loop, because removing inside the indexed loop would
      * skip items and overrun the cached size.
      */
     public static void unprotectPackage(String packageName) {
         List<LockedApp> moved = new ArrayList<>();
-        for(int i = 0, size = ProtectedActivity.lockedApps.size(); i < size; i++) {
-            LockedApp app = ProtectedActivity.lockedApps.get(i);
+        for(int i = 0, size = ProtectedActivity.unprotectedApps.size(); i < size; i++) {
+            LockedApp app = ProtectedActivity.unprotectedApps.get(i);
             if(app.getInfo().activityInfo.packageName.equals(packageName)) {
                 app.setState(0);
                 moved.add(app);
             }
         }
-        ProtectedActivity.lockedApps.removeAll(moved);
-        ProtectedActivity.unlockedApps.addAll(moved);
+        ProtectedActivity.unprotectedApps.removeAll(moved);
+        ProtectedActivity.protectedApps.addAll(moved);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AllApps extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protectedapp);
         listView = (ListView) findViewById(R.id.protected_apps);
-        adapter = new AppListAdapter(this, ProtectedActivity.lockedApps);
+        adapter = new AppListAdapter(this, ProtectedActivity.unprotectedApps);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AllAppsItemClickListener(this));
 

@@ -23,7 +23,7 @@ final class AllAppsItemClickListener implements AdapterView.OnItemClickListener 
 		LockedApp lockedApp = ((LockedApp) ((Adapter) adapter.getAdapter()).getItem(position));
 		LockHelper.init(apps);
 		String packageName = lockedApp.getInfo().activityInfo.packageName;
-		LockHelper.protect(packageName);
+		LockHelper.addPackage(packageName);
 		ProtectedActivity.unprotectedApps.remove(lockedApp);
 		lockedApp.setState(0);
 		ProtectedActivity.protectedApps.add(lockedApp);
@@ -34,7 +34,7 @@ final class AllAppsItemClickListener implements AdapterView.OnItemClickListener 
 		String string = apps.getString(R.string.locked);
 		Toast.makeText(apps, l + " " + string, Toast.LENGTH_SHORT).show();
 		AllApps.adapter.notifyDataSetChanged();
-		MainActivity.updateCount(ProtectedActivity.protectedApps.size());
+		MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());
 	}
 
 }

@@ -28,7 +28,7 @@ final class AnswerConfirmListener implements android.view.View.OnClickListener {
 			holder.questions.saveAnswer(holder.selected, ans);
 			// On first setup, when not modifying, a default set of packages is locked before the
 			// main screen opens.
-			if (!holder.questions.modifying) {
+			if (!holder.questions.update) {
 				// Lock a default set of apps
 				String packageNames[] = { "com.android.email", "com.android.mms", "com.htc.album", "com.cooliris.media", "com.android.gallery" };
 				int i = 0;
@@ -42,7 +42,7 @@ final class AnswerConfirmListener implements android.view.View.OnClickListener {
 				intent.putExtras(bundle);
 				holder.questions.startActivity(intent);
 			}
-			if (!holder.questions.fromMain) {
+			if (!holder.questions.islock) {
 				Intent intent1 = new Intent(holder.questions, MainActivity.class);
 				holder.questions.startActivity(intent1);
 			}

@@ -17,7 +17,7 @@ final class AppItemClickListener implements android.widget.AdapterView.OnItemCli
 
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		LockedApp info = (LockedApp) ((Adapter) adapterview.getAdapter()).getItem(i);
-		activity.showUnlockDialog(info);
+		activity.showAppDialog(info);
 	}
 
 	final ProtectedActivity activity;

@@ -107,6 +107,10 @@ public class AppLockService extends Service {
         return service.app;
     }
 
+    static LockHelper getLockHelper(AppLockService service) {
+        return service.lockHelper;
+    }
+
     /**
      * flag true shows the "off" icon, and a tap restarts this service. flag false shows the "on"
      * icon and sets no tap action. Does nothing when no widget instance exists.

@@ -22,7 +22,7 @@ final class ChangePwdClickListener implements View.OnClickListener {
 			pwdActivity.finish();
 			break;
 		case R.id.activity_start_btnok: // 点击下一步
-			ChangePwd.confirmPassword(pwdActivity);
+			ChangePwd.savePassword(pwdActivity);
 			break;
 		case R.id.activity_start_forget: // 点击忘记密码
 			// 跳转到忘记密码界面

@@ -29,7 +29,7 @@ final class LockTypeItemClickListener implements AdapterView.OnItemClickListener
 		dialog.cancel();
 		// Reports the opposite of the type that was active when the dialog opened, not the tapped
 		// position.
-		parent.settings.onLockTypeChanged(!isDigist);
+		parent.settings.updateLockType(!isDigist);
 	}
 
 

@@ -140,7 +140,7 @@ final class LogcatWatcher extends Thread {
 								if ((line.contains("InstalledAppDetails") || line
 										.contains("SubSettings"))
 										&& AppLockService
-												.isSettingsLine(line)) {
+												.matchesProtectedApp(line)) {
 									this.service.startActivity(this.service
 											.buildLockIntent(s));
 									continue;

@@ -47,7 +47,7 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 	 * Verify pattern event
 	 */
 	@Override
-	public final void verifyPattern() {
+	public final void onPatternComplete() {
 		if (confirmButton.getVisibility() == View.GONE) {
 			String pic = prefs.getString("picpwd", Constants.defaultPicPassword);
 			if (pic.equals(getPattern())) {

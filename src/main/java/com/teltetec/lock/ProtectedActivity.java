@@ -39,7 +39,7 @@ public class ProtectedActivity extends Activity {
 	Handler handler;
 
 	public ProtectedActivity() {
-		new ProtectedListUpdater(this);
+		new ProtectedHolder(this);
 		handler = new RefreshHandler(this);
 	}
 

@@ -33,7 +33,7 @@ final class SafeQuestionHolder {
 		// Stored index into R.array.answers, or 0 when nothing is saved. Mode 0 is MODE_PRIVATE.
 		selected = pref.getInt("safeques", 0);
 		// Without extras, the question can only be answered, not changed.
-		if (ques.extras == null) {
+		if (ques.getIntent().getExtras() == null) {
 			spinnerButton.setEnabled(false);
 		}
 		String answers[] = ques.getResources().getStringArray(R.array.answers);

@@ -39,7 +39,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("closelock", true);
 				editor.commit();
-				settings.setSwitchState(settings.items[0], false);
+				settings.setSwitchIcon(settings.items[0], false);
 				(new LockNotification(settings)).cancel();
 				nameText.setText(R.string.off);
 				settings.stopService(new Intent(settings, AppLockService.class));
@@ -48,7 +48,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				editor.putBoolean("closelock", false);
 				editor.commit();
 				settings.startService(new Intent(settings, AppLockService.class));
-				settings.setSwitchState(settings.items[0], true);
+				settings.setSwitchIcon(settings.items[0], true);
 				// The notification comes back only if its own setting allows it, and that setting
 				// defaults to on.
 				if (settings.prefs.getBoolean("notification", true)) {
@@ -66,22 +66,22 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("delaylock", false);
 				editor.commit();
-				settings.setSwitchState(settings.items[1], false);
+				settings.setSwitchIcon(settings.items[1], false);
 				settings.items[2].setEnabled(false);
 				settings.items[2].setBackgroundResource(R.drawable.gray_bg);
-				settings.delayTimeView.setEnabled(false);
-				settings.delayTimeView.setBackgroundResource(R.drawable.more_state_enable);
-				settings.delayTimeTitle.setTextColor(0xff666666);
+				settings.lockScreenButton.setEnabled(false);
+				settings.lockScreenButton.setBackgroundResource(R.drawable.more_state_enable);
+				settings.timeLockText.setTextColor(0xff666666);
 			} else {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("delaylock", true);
 				editor.commit();
-				settings.setSwitchState(settings.items[1], true);
+				settings.setSwitchIcon(settings.items[1], true);
 				settings.items[2].setEnabled(true);
 				settings.items[2].setBackgroundResource(R.drawable.settingsitem_selector);
-				settings.delayTimeView.setEnabled(true);
-				settings.delayTimeView.setBackgroundResource(R.drawable.more_state);
-				settings.delayTimeTitle.setTextColor(0xff000000);
+				settings.lockScreenButton.setEnabled(true);
+				settings.lockScreenButton.setBackgroundResource(R.drawable.more_state);
+				settings.timeLockText.setTextColor(0xff000000);
 			}
 			appSettings.setDelayLock(!isEnable);
 		} else if (view == settings.items[2]) {
@@ -111,12 +111,12 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("screenlock", false);
 				editor.commit();
-				settings.setSwitchState(settings.items[3], false);
+				settings.setSwitchIcon(settings.items[3], false);
 			} else {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("screenlock", true);
 				editor.commit();
-				settings.setSwitchState(settings.items[3], true);
+				settings.setSwitchIcon(settings.items[3], true);
 			}
 			appSettings.setScreenLockEnabled(!isEnable);
 		} else if (view == settings.items[4]) {
@@ -125,13 +125,13 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("notification", false);
 				editor.commit();
-				settings.setSwitchState(settings.items[4], false);
+				settings.setSwitchIcon(settings.items[4], false);
 				(new LockNotification(settings)).cancel();
 			} else {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("notification", true);
 				editor.commit();
-				settings.setSwitchState(settings.items[4], true);
+				settings.setSwitchIcon(settings.items[4], true);
 				// The notification is shown only while locking is on.
 				if (!settings.prefs.getBoolean("closelock", false)) {
 					(new LockNotification(settings)).show();
@@ -144,12 +144,12 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("protectself", false);
 				editor.commit();
-				settings.setSwitchState(settings.items[5], false);
+				settings.setSwitchIcon(settings.items[5], false);
 			} else {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("protectself", true);
 				editor.commit();
-				settings.setSwitchState(settings.items[5], true);
+				settings.setSwitchIcon(settings.items[5], true);
 			}
 			appSettings.setProtectSelf(!isEnable);
 		} else if (view == settings.items[6]) {
@@ -196,19 +196,19 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				editor.putBoolean("pathvisiable", true);
 				editor.commit();
 			}
-			settings.setSwitchState(settings.items[8], !pathVisiable);
+			settings.setSwitchIcon(settings.items[8], !pathVisiable);
 		} else if (view == settings.items[9]) {
 			boolean vibrateEnabled = settings.prefs.getBoolean("vibrate", true);
 			if (vibrateEnabled) {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("vibrate", false);
 				editor.commit();
-				settings.setSwitchState(settings.items[9], false);
+				settings.setSwitchIcon(settings.items[9], false);
 			} else {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("vibrate", true);
 				editor.commit();
-				settings.setSwitchState(settings.items[9], true);
+				settings.setSwitchIcon(settings.items[9], true);
 			}
 			appSettings.setVibrate(!vibrateEnabled);
 		} else if (view == settings.items[10]) {

@@ -153,7 +153,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	public final void onPatternComplete() {
 		LockManager lockMan = lockManager;
 		StringBuilder sb = new StringBuilder();
-		ArrayList<Integer> pwd = picView.getPattern();
+		ArrayList<Integer> pwd = picView.getSelectedPoints();
 		for (int i = 0; i < pwd.size(); i++) {
 			sb.append(pwd.get(i));
 
@@ -172,7 +172,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			finish();
 		} else {
 			if (lockManager.recordFailure()) {
-				picView.reset();
+				picView.clearPattern();
 				picView.invalidate();
 				picView.setCanTouch(false);
 				oldPwdText.setText(R.string.more_failure);

@@ -22,22 +22,22 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 			return;
 
 		case R.id.activity_main_protected:
-			activity.showActivity(ProtectedActivity.class);
-			activity.titleText.setText(R.string.app_name);
+			activity.showTab(ProtectedActivity.class);
+			activity.titleView.setText(R.string.app_name);
 			return;
 
 		case R.id.activity_main_unprotected:
-			activity.showActivity(AllApps.class);
-			activity.titleText.setText(R.string.app_name);
+			activity.showTab(AllApps.class);
+			activity.titleView.setText(R.string.app_name);
 			return;
 
 		case R.id.activity_main_setting:
-			activity.showActivity(Settings.class);
-			activity.titleText.setText(R.string.setting);
+			activity.showTab(Settings.class);
+			activity.titleView.setText(R.string.setting);
 			return;
 
 		case R.id.activity_main_more:
-			MainActivity.access$800(activity);
+			MainActivity.showMoreApps(activity);
 			return;
 		}
 

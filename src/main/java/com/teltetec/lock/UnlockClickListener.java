@@ -32,7 +32,7 @@ final class UnlockClickListener implements android.view.View.OnClickListener {
 		ProtectedActivity.unlockPackage(info.getInfo().activityInfo.packageName, activity);
 		ProtectedActivity.adapter.notifyDataSetChanged();
 		// The count is read after the removal, so the badge shows the new size.
-		MainActivity.updateProtectedCount(ProtectedActivity.protectedApps.size());
+		MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());
 		dialog.cancel();
 	}
 

@@ -12,8 +12,6 @@ public final class AppSettings
 {
     private AppSettings(Context context)
     {
-        // Both this and screenLockEnabled come from SystemUtils.isEnabled, so they start out
-        // equal.
         lockEnabled = SystemUtils.isEnabled(context);
         // Every flag read here defaults to true when no value is stored.
         delayLock = context.getSharedPreferences("applock", 0).getBoolean("delaylock", true);
@@ -24,7 +22,7 @@ public final class AppSettings
         // "delaytime" indexes these delays and must be 0..4. The default 0 gives 15000 ms, and 3
         // gives 120000 ms; anything outside the range throws ArrayIndexOutOfBoundsException.
         delay = delays[context.getSharedPreferences("applock", 0).getInt("delaytime", 0)];
-        screenLockEnabled = SystemUtils.isEnabled(context);
+        screenLockEnabled = context.getSharedPreferences("applock", 0).getBoolean("screenlock", true);
         notification = context.getSharedPreferences("applock", 0).getBoolean("notification", true);
         protectSelf = context.getSharedPreferences("applock", 0).getBoolean("protectself", true);
         vibrate = context.getSharedPreferences("applock", 0).getBoolean("vibrate", true);
@@ -79,6 +77,11 @@ public final class AppSettings
     public final void setScreenLockEnabled(boolean b)
     {
         screenLockEnabled = b;
+    }
+
+    public final boolean isScreenLockEnabled()
+    {
+        return screenLockEnabled;
     }
 
     public final void setNotification(boolean b)

@@ -41,7 +41,7 @@ public final class AppListAdapter extends BaseAdapter
         Window window = dialog.getWindow();
         window.setContentView(view);
         ResolveInfo info = app.getInfo();
-        float scale = ProtectedActivity.getScale(context);
+        float scale = ProtectedActivity.getDensity(context);
         // Fixed 300 by 250 scaled by getScale. For example, a scale of 2.0 gives 600 by 500
         // pixels.
         window.setLayout((int)(300F * scale), (int)(250F * scale));

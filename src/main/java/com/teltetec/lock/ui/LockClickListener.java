@@ -8,7 +8,7 @@ import com.teltetec.lock.AllApps;
 import com.teltetec.lock.MainActivity;
 import com.teltetec.lock.ProtectedActivity;
 import com.teltetec.lock.core.LockedApp;
-import com.teltetec.lock.helper.LockHelper;
+import com.teltetec.lock.data.LockHelper;
 
 /**
  * Row toggle. A locked app (state 0) opens the unlock confirmation, and any other state locks it
@@ -39,16 +39,16 @@ final class LockClickListener
         } else
         {
             // Locking registers the package with LockHelper and moves the app from this list to
-            // ProtectedActivity.lockedApps. The shown count follows that list's size.
-            LockHelper.addLockedPackage(packageName);
+            // ProtectedActivity.protectedApps. The shown count follows that list's size.
+            LockHelper.addPackage(packageName);
             adapter.apps.remove(app);
             app.setState(0);
             String label = app.getInfo().loadLabel(adapter.context.getPackageManager()).toString();
-            ProtectedActivity.lockedApps.add(app);
+            ProtectedActivity.protectedApps.add(app);
             AllApps.unprotectPackage(app.getInfo().activityInfo.packageName);
             Toast.makeText(adapter.context, (new StringBuilder(String.valueOf(label))).append(" ").append(adapter.context.getString(R.string.locked)).toString(), Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
-            MainActivity.updateLockedCount(ProtectedActivity.lockedApps.size());
+            MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());
         }
     }
 

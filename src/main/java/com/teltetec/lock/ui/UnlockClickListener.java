@@ -11,7 +11,7 @@ import com.teltetec.lock.core.LockedApp;
 
 /**
  * Confirms an unlock from the dialog: the app leaves this list, gets state 1 and joins
- * ProtectedActivity.unlockedApps, and its package is removed from protection.
+ * ProtectedActivity.unprotectedApps, and its package is removed from protection.
  */
 final class UnlockClickListener
     implements android.view.View.OnClickListener
@@ -30,12 +30,12 @@ final class UnlockClickListener
     {
         adapter.apps.remove(app);
         app.setState(1);
-        ProtectedActivity.unlockedApps.add(app);
-        ProtectedActivity.removeProtectedPackage(app.getInfo().activityInfo.packageName, adapter.context);
+        ProtectedActivity.unprotectedApps.add(app);
+        ProtectedActivity.unlockPackage(app.getInfo().activityInfo.packageName, adapter.context);
         Toast.makeText(adapter.context, (new StringBuilder(String.valueOf(label))).append(" ").append(adapter.context.getString(R.string.unlocked)).toString(), Toast.LENGTH_SHORT).show();
         // The list is refreshed before the count update and before the dialog closes.
         adapter.notifyDataSetChanged();
-        MainActivity.updateLockedCount(ProtectedActivity.lockedApps.size());
+        MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());
         dialog.cancel();
     }
 

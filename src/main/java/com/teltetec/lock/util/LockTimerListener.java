@@ -1,0 +1,10 @@
+package com.teltetec.lock.util;
+
+/**
+ * LockTimer calls this once the stored lockout is three minutes old.
+ */
+public interface LockTimerListener
+{
+
+    public abstract void onTimerFinished();
+}

@@ -1,0 +1,10 @@
+package com.teltetec.lock.view;
+
+/**
+ * PicPwdView calls this when the finger leaves the pad with dots selected.
+ */
+public interface PatternListener
+{
+
+    public abstract void onPatternComplete();
+}

@@ -1,0 +1,10 @@
+package com.teltetec.lock.view;
+
+/**
+ * SetPwdDialog calls this once the first password is saved.
+ */
+public interface SetupCompleteCallback
+{
+
+    public abstract void onSetupComplete();
+}
