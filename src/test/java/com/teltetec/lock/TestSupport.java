@@ -2,6 +2,7 @@ package com.teltetec.lock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -30,7 +31,7 @@ final class TestSupport {
 		AppLockService.lastAccessTimes.clear();
 	}
 
-	static Context app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
