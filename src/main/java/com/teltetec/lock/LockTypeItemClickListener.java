@@ -27,9 +27,8 @@ final class LockTypeItemClickListener implements AdapterView.OnItemClickListener
 			editor.commit();
 		}
 		dialog.cancel();
-		// Reports the opposite of the type that was active when the dialog opened, not the tapped
-		// position.
-		parent.settings.updateLockType(!isDigist);
+		// Reports the tapped type: option 0 is digit lock.
+		parent.settings.updateLockType(i == 0);
 	}
 
 

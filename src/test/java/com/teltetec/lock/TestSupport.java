@@ -10,10 +10,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.cn.android.gavin.applock.R;
 import com.teltetec.lock.config.AppSettings;
 import com.teltetec.lock.data.LockHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -41,15 +44,32 @@ final class TestSupport {
 
 	/** Installs an app with a launcher activity. */
 	static void install(String packageName) {
+		install(packageName, packageName + ".Main");
+	}
+
+	/** Adds a launcher activity to an app. */
+	static void install(String packageName, String activityName) {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = packageName;
-		info.activityInfo.name = packageName + ".Main";
+		info.activityInfo.name = activityName;
 		info.activityInfo.applicationInfo = new ApplicationInfo();
 		info.activityInfo.applicationInfo.packageName = packageName;
 		info.nonLocalizedLabel = packageName;
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, info);
+	}
+
+	/** Starts the main screen and waits until its apps are loaded. */
+	static MainActivity startMain() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		TextView count = main.findViewById(R.id.protect_count);
+		long end = System.currentTimeMillis() + 5000L;
+		while (count.length() == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(50L);
+			idle();
+		}
+		return main;
 	}
 
 	/** Runs what the main thread has been handed. */
