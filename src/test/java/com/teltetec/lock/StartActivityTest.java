@@ -79,6 +79,19 @@ public class StartActivityTest {
 	}
 
 	@Test
+	public void answerMustHaveOneToTwelveCharacters() {
+		Intent intent = new Intent(app(), SafeQuestions.class).putExtra("password", "1234");
+		SafeQuestions questions = Robolectric.buildActivity(SafeQuestions.class, intent).setup().get();
+		questions.findViewById(R.id.activity_start_safe_ok).performClick();
+		assertEquals(app().getString(R.string.safe_ans_empty), ShadowToast.getTextOfLatestToast());
+		((EditText) questions.findViewById(R.id.activity_start_safe_ansinput)).setText("1234567890123");
+		questions.findViewById(R.id.activity_start_safe_ok).performClick();
+		assertEquals(app().getString(R.string.safe_ans_tolong), ShadowToast.getTextOfLatestToast());
+		assertEquals("", prefs().getString("pwd", ""));
+		assertFalse(questions.isFinishing());
+	}
+
+	@Test
 	public void rightPinFromLauncherOpensMain() {
 		prefs().edit().putString("pwd", "4321").commit();
 		StartActivity start = Robolectric.setupActivity(StartActivity.class);
