@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.cn.android.gavin.applock.R;
+import com.teltetec.lock.config.AppSettings;
 import com.teltetec.lock.core.NamedItem;
 import com.teltetec.lock.data.LockHelper;
 
@@ -60,11 +61,13 @@ public class AppLockService extends Service {
     public void onCreate() {
         super.onCreate();
         prefs = getSharedPreferences("applock", MODE_PRIVATE);
-        // Every service start resets "closelock" to false, which the widget and BootReceiver read
-        // as locking being on. commit writes synchronously.
+        // Every service start turns locking on: "closelock" false, which the widget and
+        // BootReceiver read, and AppSettings' lock flag, which LogcatWatcher reads. commit writes
+        // synchronously.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("closelock", false);
         editor.commit();
+        AppSettings.getInstance(this).setLockEnabled(true);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);

@@ -102,6 +102,17 @@ public class LockServiceTest {
 	}
 
 	@Test
+	public void lockTurnedBackOnFromTheWidgetLocksAgain() throws Exception {
+		prefs().edit().putString("pwd", "4321").commit();
+		Settings settings = Robolectric.setupActivity(Settings.class);
+		settings.items[0].performClick();
+		Robolectric.setupActivity(FirstSetPwdActivity.class);
+		assertEquals(AppLockService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		start();
+		assertEquals(Arrays.asList("com.android.email"), asked("am_resume_activity com.android.email/.Welcome"));
+	}
+
+	@Test
 	public void delayLockSparesAnAppLeftWithinTheDelay() throws Exception {
 		start();
 		unlock("com.android.email");
