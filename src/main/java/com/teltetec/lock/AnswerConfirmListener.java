@@ -41,8 +41,7 @@ final class AnswerConfirmListener implements android.view.View.OnClickListener {
 				Bundle bundle = new Bundle();
 				intent.putExtras(bundle);
 				holder.questions.startActivity(intent);
-			}
-			if (!holder.questions.islock) {
+			} else if (!holder.questions.islock) {
 				Intent intent1 = new Intent(holder.questions, MainActivity.class);
 				holder.questions.startActivity(intent1);
 			}

@@ -51,7 +51,7 @@ public class AppLockService extends Service {
      * clearCommand empties that buffer.
      */
     final String watchCommand = "logcat -b events -s am_restart_activity am_resume_activity " +
-            "am_create_activity am_pause_activity am_stop_activity am_destory_activity",
+            "am_create_activity am_pause_activity am_stop_activity am_destroy_activity",
 
     clearCommand = "logcat -c -b events";
 

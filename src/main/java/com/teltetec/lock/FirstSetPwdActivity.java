@@ -35,7 +35,8 @@ public class FirstSetPwdActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Both dialogs are dismissed and released on pause, and they are not re-created on resume.
+		// Both dialogs are dismissed and released on pause; onResume shows the set-password dialog
+		// again while no password is saved.
 		if(setPwdDialog != null && setPwdDialog.isShowing()) {
 			setPwdDialog.dismiss();
 			setPwdDialog = null;
@@ -49,6 +50,10 @@ public class FirstSetPwdActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(setPwdDialog == null && prefs.getString("pwd", "").equals("")) {
+			setPwdDialog = new SetPwdDialog(this);
+			setPwdDialog.setCallback(new FirstSetPwdCallback(this));
+		}
 	}
 
 }

@@ -21,7 +21,7 @@ final class LogcatWatcher extends Thread {
 			logcatProcess = Runtime.getRuntime().exec(
 					"logcat -b events -s am_restart_activity "
 							+ "am_resume_activity am_create_activity "
-							+ "am_pause_activity am_stop_activity am_destory_activity"); // monitor
+							+ "am_pause_activity am_stop_activity am_destroy_activity"); // monitor
 																							// logcat
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -70,7 +70,7 @@ final class LogcatWatcher extends Thread {
 						}
 					} else if (line.contains("am_pause_activity")
 							|| line.contains("am_stop_activity")
-							|| line.contains("am_destory_activity")) {
+							|| line.contains("am_destroy_activity")) {
 						if (!AppSettings.getInstance(this.service).isDelayLock()) {
 							if (AppLockService.lastAccessTimes.size() > 0)
 								AppLockService.lastAccessTimes.clear();
@@ -196,7 +196,8 @@ final class LogcatWatcher extends Thread {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (reader != null) {
+				// Closing the reader closes logcat's stream, so that waits until the service stops.
+				if (reader != null && !this.service.active) {
 					try {
 						reader.close();
 					} catch (IOException e) {

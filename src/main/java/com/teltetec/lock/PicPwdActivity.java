@@ -96,7 +96,7 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 					}
 					editor.commit();
 					String p4 = getResources().getString(R.string.successfully_modified);
-					Toast.makeText(this, p4, 3000).show();
+					Toast.makeText(this, p4, Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					String p5 = getResources().getString(R.string.pwdnotequal);

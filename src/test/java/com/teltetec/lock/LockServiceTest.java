@@ -113,6 +113,16 @@ public class LockServiceTest {
 	}
 
 	@Test
+	public void watcherReadsOnAfterListeningPauses() throws Exception {
+		start();
+		service.get().listening = false;
+		event("am_resume_activity com.android.mms/.Mms");
+		Thread.sleep(1000L);
+		service.get().listening = true;
+		assertEquals(Arrays.asList("com.android.email"), asked("am_resume_activity com.android.email/.Welcome"));
+	}
+
+	@Test
 	public void delayLockSparesAnAppLeftWithinTheDelay() throws Exception {
 		start();
 		unlock("com.android.email");

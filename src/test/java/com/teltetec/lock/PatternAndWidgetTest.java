@@ -109,6 +109,14 @@ public class PatternAndWidgetTest {
 		assertFalse(start.isFinishing());
 	}
 
+	@Test
+	public void patternLockWithNoStoredPatternRefusesIt() {
+		prefs().edit().putBoolean("changelock", false).commit();
+		StartActivity start = Robolectric.setupActivity(StartActivity.class);
+		draw(start, 0, 1, 2, 4);
+		assertFalse(start.isFinishing());
+	}
+
 	static ImageView widget() {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
 		return widgets.getViewFor(widgets.createWidget(AppLockWidget.class, R.layout.widget)).findViewById(R.id.iv_widget);
@@ -144,6 +152,12 @@ public class PatternAndWidgetTest {
 		idle();
 		assertEquals("a@b.c", prefs().getString("email", ""));
 		assertTrue(first.isFinishing());
+	}
+
+	@Test
+	public void pinDialogComesBackAfterPause() {
+		Robolectric.buildActivity(FirstSetPwdActivity.class).setup().pause().resume();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -24,6 +24,9 @@ public final class LockManager
 
     private void startTimer()
     {
+        // The timer of an earlier refusal is stopped, so one timer runs at a time.
+        if(timer != null)
+            timer.setRunning(false);
         timer = new LockTimer(context);
         timer.setRunning(true);
         timer.setListener(this);
@@ -54,9 +57,10 @@ public final class LockManager
 
     public final boolean checkPassword(String password)
     {
-        // The result is correct.equals(password), so a null argument fails.
+        // The result is correct.equals(password), so a null argument fails, and so does every
+        // password while no pattern is stored.
         String correct = prefs.getString("picpwd", Constants.defaultPicPassword);
-        if(correct.equals(password))
+        if(correct != null && correct.equals(password))
         {
             // Success resets the counter in memory only. saveState is what stores it.
             failureCount = 0;
