@@ -23,8 +23,8 @@ final class LoadAppsTask extends AsyncTask<Object, LockedApp, Object> {
 
 	protected final Object doInBackground(Object... params) {
 		LockHelper.init(activity);
-		Intent intent = new Intent("android.intent.action.MAIN", null);
-		intent.addCategory("android.intent.category.LAUNCHER");
+		Intent intent = new Intent(Intent.ACTION_MAIN, null);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> appInfos = activity.getPackageManager().queryIntentActivities(intent, 0);
 		ArrayList<NamedItem> lockedApps = LockHelper.getLockedApps();
 		int pwdCount = lockedApps.size();

@@ -125,7 +125,7 @@ public class MainActivity extends ActivityGroup {
 	public final void showTab(Class<?> clazz) {
 		this.container.removeAllViews();
 		Intent intent = new Intent(this, clazz);
-		intent.addFlags(131072);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		View v = getLocalActivityManager().startActivity(
 				clazz.getSimpleName(), intent).getDecorView();
 		this.container.addView(v);

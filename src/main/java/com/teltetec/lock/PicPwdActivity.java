@@ -60,11 +60,11 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 				if (failureCount >= 3) {
 					lockTime = System.currentTimeMillis();
 					String p = getResources().getString(R.string.more_failure);
-					Toast.makeText(this, p, 1).show();
+					Toast.makeText(this, p, Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					String p1 = getResources().getString(R.string.failure);
-					Toast.makeText(this, p1, 0).show();
+					Toast.makeText(this, p1, Toast.LENGTH_SHORT).show();
 				}
 			}
 			picView.clearPattern();
@@ -82,7 +82,7 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 					confirmButton.setText(R.string.finish);
 				} else {
 					String p3 = getResources().getString(R.string.pic_count_error);
-					Toast.makeText(this, p3, 0).show();
+					Toast.makeText(this, p3, Toast.LENGTH_SHORT).show();
 				}
 				picView.clearPattern();
 				picView.invalidate();
@@ -100,7 +100,7 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 					finish();
 				} else {
 					String p5 = getResources().getString(R.string.pwdnotequal);
-					Toast.makeText(this, p5, 0).show();
+					Toast.makeText(this, p5, Toast.LENGTH_SHORT).show();
 					tipView.setText(R.string.new_pwd);
 					confirmButton.setText(R.string.next);
 					picView.clearPattern();

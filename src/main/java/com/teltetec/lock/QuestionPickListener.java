@@ -3,6 +3,7 @@ package com.teltetec.lock;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,8 +32,8 @@ final class QuestionPickListener implements android.view.View.OnClickListener {
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setContentView(linear);
-		// -2 is WRAP_CONTENT for the width. The height is fixed at 250 pixels.
-		window.setLayout(-2, 250);
+		// The height is fixed at 250 pixels.
+		window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, 250);
 		listView.setOnItemClickListener(new QuestionItemClickListener(this, answers, dialog));
 	}
 

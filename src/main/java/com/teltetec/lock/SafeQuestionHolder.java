@@ -1,5 +1,6 @@
 package com.teltetec.lock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -29,8 +30,8 @@ final class SafeQuestionHolder {
 		}
 		spinnerButton = (Button) views[2].findViewById(R.id.spinnerBtn);
 		questionText = (EditText) views[2].findViewById(R.id.safe_ques_spinners);
-		SharedPreferences pref = ques.getSharedPreferences("applock", 0);
-		// Stored index into R.array.answers, or 0 when nothing is saved. Mode 0 is MODE_PRIVATE.
+		SharedPreferences pref = ques.getSharedPreferences("applock", Context.MODE_PRIVATE);
+		// Stored index into R.array.answers, or 0 when nothing is saved.
 		selected = pref.getInt("safeques", 0);
 		// Without extras, the question can only be answered, not changed.
 		if (ques.getIntent().getExtras() == null) {

@@ -1,12 +1,14 @@
 package com.teltetec.lock;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -102,8 +104,8 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 			dialog.show();
 			Window window = dialog.getWindow();
 			window.setContentView(linear);
-			// The width comes from settings. A height of -2 is WRAP_CONTENT.
-			window.setLayout(settings.dialogWidth, -2);
+			// The width comes from settings.
+			window.setLayout(settings.dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			dialogList.setOnItemClickListener(new DelayTimeItemClickListener(this, dialog));
 		} else if (view == settings.items[3]) {
 			boolean isEnable = settings.prefs.getBoolean("screenlock", true);
@@ -218,7 +220,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 			TextView answerText = (TextView) relative.findViewById(R.id.ansdialog_ans);
 			Button quitButton = (Button) relative.findViewById(R.id.dialog_btn);
 			String answers[] = settings.getResources().getStringArray(R.array.answers);
-			SharedPreferences preferences = settings.getSharedPreferences("applock", 0);
+			SharedPreferences preferences = settings.getSharedPreferences("applock", Context.MODE_PRIVATE);
 			int idx = preferences.getInt("safeques", 0);
 			String answer = preferences.getString("safeans", "");
 			questionText.setText(answers[idx]);

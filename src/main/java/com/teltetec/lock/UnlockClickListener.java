@@ -27,8 +27,7 @@ final class UnlockClickListener implements android.view.View.OnClickListener {
 		info.setState(1);
 		ResolveInfo r = info.getInfo();
 		ProtectedActivity.unprotectedApps.add(info);
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(activity, (new StringBuilder()).append(r.loadLabel(activity.getPackageManager()).toString()).append(" ").append(activity.getString(R.string.unlocked)).toString(), 0).show();
+		Toast.makeText(activity, (new StringBuilder()).append(r.loadLabel(activity.getPackageManager()).toString()).append(" ").append(activity.getString(R.string.unlocked)).toString(), Toast.LENGTH_SHORT).show();
 		ProtectedActivity.unlockPackage(info.getInfo().activityInfo.packageName, activity);
 		ProtectedActivity.adapter.notifyDataSetChanged();
 		// The count is read after the removal, so the badge shows the new size.

@@ -14,18 +14,18 @@ public final class AppSettings
     {
         lockEnabled = SystemUtils.isEnabled(context);
         // Every flag read here defaults to true when no value is stored.
-        delayLock = context.getSharedPreferences("applock", 0).getBoolean("delaylock", true);
+        delayLock = context.getSharedPreferences("applock", Context.MODE_PRIVATE).getBoolean("delaylock", true);
         // stored "delaytime" is an index into these delays (ms)
         long delays[] = {
             15000L, 30000L, 60000L, 120000L, 300000L
         };
         // "delaytime" indexes these delays and must be 0..4. The default 0 gives 15000 ms, and 3
         // gives 120000 ms; anything outside the range throws ArrayIndexOutOfBoundsException.
-        delay = delays[context.getSharedPreferences("applock", 0).getInt("delaytime", 0)];
-        screenLockEnabled = context.getSharedPreferences("applock", 0).getBoolean("screenlock", true);
-        notification = context.getSharedPreferences("applock", 0).getBoolean("notification", true);
-        protectSelf = context.getSharedPreferences("applock", 0).getBoolean("protectself", true);
-        vibrate = context.getSharedPreferences("applock", 0).getBoolean("vibrate", true);
+        delay = delays[context.getSharedPreferences("applock", Context.MODE_PRIVATE).getInt("delaytime", 0)];
+        screenLockEnabled = context.getSharedPreferences("applock", Context.MODE_PRIVATE).getBoolean("screenlock", true);
+        notification = context.getSharedPreferences("applock", Context.MODE_PRIVATE).getBoolean("notification", true);
+        protectSelf = context.getSharedPreferences("applock", Context.MODE_PRIVATE).getBoolean("protectself", true);
+        vibrate = context.getSharedPreferences("applock", Context.MODE_PRIVATE).getBoolean("vibrate", true);
     }
 
     /**

@@ -14,6 +14,6 @@ public final class Constants
     /**
      * Boxed true.
      */
-    public static final Boolean defaultEnabled = Boolean.valueOf(true);
+    public static final Boolean defaultEnabled = Boolean.TRUE;
 
 }

@@ -19,7 +19,7 @@ public final class LockManager
     {
         failureCount = 0;
         this.context = context;
-        prefs = context.getSharedPreferences("applock", 0);
+        prefs = context.getSharedPreferences("applock", Context.MODE_PRIVATE);
     }
 
     private void startTimer()

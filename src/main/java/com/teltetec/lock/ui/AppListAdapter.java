@@ -28,7 +28,7 @@ public final class AppListAdapter extends BaseAdapter
     public AppListAdapter(Context context, List<LockedApp> apps)
     {
         this.apps = apps;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
     }
 

@@ -12,7 +12,7 @@ public final class LockTimer extends Thread
 
     public LockTimer(Context context)
     {
-        prefs = context.getSharedPreferences("applock", 0);
+        prefs = context.getSharedPreferences("applock", Context.MODE_PRIVATE);
     }
 
     public final void setRunning(boolean running)

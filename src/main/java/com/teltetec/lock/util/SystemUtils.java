@@ -10,6 +10,6 @@ public final class SystemUtils
      */
     public static boolean isEnabled(Context context)
     {
-        return !context.getSharedPreferences("applock", 0).getBoolean("closelock", false);
+        return !context.getSharedPreferences("applock", Context.MODE_PRIVATE).getBoolean("closelock", false);
     }
 }

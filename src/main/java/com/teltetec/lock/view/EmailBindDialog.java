@@ -2,6 +2,7 @@ package com.teltetec.lock.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,7 +27,7 @@ public final class EmailBindDialog extends Dialog
     @Override
     public final void onClick(View v)
     {
-        getContext().getSharedPreferences("applock", 0).edit().putString("email", email.getText().toString()).commit();
+        getContext().getSharedPreferences("applock", Context.MODE_PRIVATE).edit().putString("email", email.getText().toString()).commit();
         dismiss();
     }
 

@@ -2,6 +2,7 @@ package com.teltetec.lock.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +37,7 @@ public final class SetPwdDialog extends Dialog
         String pwd = first.getText().toString();
         if(pwd.length() == 4 && pwd.equals(second.getText().toString()))
         {
-            getContext().getSharedPreferences("applock", 0).edit().putString("pwd", pwd).commit();
+            getContext().getSharedPreferences("applock", Context.MODE_PRIVATE).edit().putString("pwd", pwd).commit();
             dismiss();
             callback.onSetupComplete();
         } else
