@@ -2,7 +2,6 @@ package com.teltetec.lock;
 
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -20,7 +19,7 @@ final class AllAppsItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> adapter, View view,
 			int position, long id) {
-		LockedApp lockedApp = ((LockedApp) ((Adapter) adapter.getAdapter()).getItem(position));
+		LockedApp lockedApp = (LockedApp) adapter.getAdapter().getItem(position);
 		LockHelper.init(apps);
 		String packageName = lockedApp.getInfo().activityInfo.packageName;
 		LockHelper.addPackage(packageName);
@@ -31,8 +30,7 @@ final class AllAppsItemClickListener implements AdapterView.OnItemClickListener 
 		ResolveInfo resolveInfo = lockedApp.getInfo();
 		String l = resolveInfo.loadLabel(apps.getPackageManager())
 				.toString();
-		String string = apps.getString(R.string.locked);
-		Toast.makeText(apps, l + " " + string, Toast.LENGTH_SHORT).show();
+		Toast.makeText(apps, l + " " + apps.getString(R.string.locked), Toast.LENGTH_SHORT).show();
 		AllApps.adapter.notifyDataSetChanged();
 		MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());
 	}

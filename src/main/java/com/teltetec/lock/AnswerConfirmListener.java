@@ -8,7 +8,7 @@ import com.cn.android.gavin.applock.R;
 import com.teltetec.lock.data.LockHelper;
 import com.teltetec.lock.util.ToastHelper;
 
-final class AnswerConfirmListener implements android.view.View.OnClickListener {
+final class AnswerConfirmListener implements View.OnClickListener {
 
 	AnswerConfirmListener(SafeQuestionHolder holder) {
 		this.holder = holder;
@@ -31,8 +31,7 @@ final class AnswerConfirmListener implements android.view.View.OnClickListener {
 			if (!holder.questions.update) {
 				// Lock a default set of apps
 				String packageNames[] = { "com.android.email", "com.android.mms", "com.htc.album", "com.cooliris.media", "com.android.gallery" };
-				int i = 0;
-				for (int j = packageNames.length; i < j; i++) {
+				for (int i = 0; i < packageNames.length; i++) {
 					LockHelper.init(holder.questions);
 					LockHelper.addPackage(packageNames[i]);
 				}

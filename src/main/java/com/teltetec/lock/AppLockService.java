@@ -92,7 +92,7 @@ public class AppLockService extends Service {
         // set.
         monitorThread = new LogcatWatcher(this);
         monitorThread.start();
-        watchThread = new TopActivityWatcher(this, (byte) 0);
+        watchThread = new TopActivityWatcher(this);
         watchThread.start();
     }
 

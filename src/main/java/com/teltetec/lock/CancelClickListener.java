@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Closes the unlock dialog without changing any app's lock state.
  */
-final class CancelClickListener implements android.view.View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 
 	CancelClickListener(ProtectedActivity activity1, AlertDialog dialog1) {
 		activity = activity1;

@@ -39,7 +39,7 @@ public class ChangePwd extends Activity implements View.OnClickListener {
      */
     private void collectInput() {
         for (int i = 0; i < pwdFields.length; i++) {
-            enteredPwd += (pwdFields[i].getText());
+            enteredPwd += pwdFields[i].getText();
         }
     }
 

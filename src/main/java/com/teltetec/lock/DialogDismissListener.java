@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Closes the security answer dialog and changes no settings.
  */
-final class DialogDismissListener implements android.view.View.OnClickListener {
+final class DialogDismissListener implements View.OnClickListener {
 
 	DialogDismissListener(SettingsClickListener listener, AlertDialog dialog) {
 		parent = listener;

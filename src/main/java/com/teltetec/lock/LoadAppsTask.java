@@ -65,8 +65,8 @@ final class LoadAppsTask extends AsyncTask<Object, LockedApp, Object> {
 	 */
 	protected final void onPostExecute(Object obj) {
 		activity.handler.sendEmptyMessage(0);
-		MainActivity.protectCountView.setText((new StringBuilder()).append(ProtectedActivity.protectedApps.size()).toString());
-		MainActivity.unprotectCountView.setText((new StringBuilder()).append(ProtectedActivity.unprotectedApps.size()).toString());
+		MainActivity.protectCountView.setText(String.valueOf(ProtectedActivity.protectedApps.size()));
+		MainActivity.unprotectCountView.setText(String.valueOf(ProtectedActivity.unprotectedApps.size()));
 	}
 
 	/**

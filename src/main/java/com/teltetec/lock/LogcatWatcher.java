@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
  */
 final class LogcatWatcher extends Thread {
 	final AppLockService service;
-	private java.lang.Process logcatProcess = null;
+	private Process logcatProcess = null;
 
 	public LogcatWatcher(AppLockService lockService) {
 		this.service = lockService;

@@ -42,14 +42,11 @@ public class MainActivity extends ActivityGroup {
 	 */
 	final void updateTabs(int cIndex) {
 		RadioButton[] tabButtons = new RadioButton[tabGroup.getChildCount()];
-		int j = tabGroup.getChildCount();
-		for (int k = 0; k < j; k++) {
-			RadioButton radioButton = (RadioButton) tabGroup.getChildAt(k);
-			tabButtons[k] = radioButton;
+		for (int k = 0; k < tabButtons.length; k++) {
+			tabButtons[k] = (RadioButton) tabGroup.getChildAt(k);
 		}
 		Resources res = getResources();
-		int i = 0;
-		for (int len = tabButtons.length; i < len; i++) {
+		for (int i = 0; i < tabButtons.length; i++) {
 			if (cIndex == tabButtons[i].getId()) {
 				tabButtons[i].setBackgroundResource(R.drawable.bottom_tab_act);
 				switch (i) {
@@ -136,13 +133,13 @@ public class MainActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		this.tabGroup = ((RadioGroup) findViewById(R.id.activity_main_rg));
+		this.tabGroup = (RadioGroup) findViewById(R.id.activity_main_rg);
 		this.tabGroup.setOnCheckedChangeListener(new TabCheckListener(this));
-		this.container = ((LinearLayout) findViewById(R.id.container));
-		this.titleView = ((TextView) findViewById(R.id.main_title));
+		this.container = (LinearLayout) findViewById(R.id.container);
+		this.titleView = (TextView) findViewById(R.id.main_title);
 		this.titleView.setText(R.string.app_name);
-		protectCountView = ((TextView) findViewById(R.id.protect_count));
-		unprotectCountView = ((TextView) findViewById(R.id.unprotect_count));
+		protectCountView = (TextView) findViewById(R.id.protect_count);
+		unprotectCountView = (TextView) findViewById(R.id.unprotect_count);
 		showTab(ProtectedActivity.class);
 		updateTabs(R.id.activity_main_protected);
 		
@@ -165,10 +162,8 @@ public class MainActivity extends ActivityGroup {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		String rate = getResources().getString(R.string.more);
-		rate = getResources().getString(R.string.share);
-		menu.add(0, 3, 0, rate).setIcon(android.R.drawable.ic_menu_share);
-		rate = getResources().getString(R.string.rate);
+		String share = getResources().getString(R.string.share);
+		menu.add(0, 3, 0, share).setIcon(android.R.drawable.ic_menu_share);
 		return true;
 	}
 

@@ -59,12 +59,10 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 				failureCount++;
 				if (failureCount >= 3) {
 					lockTime = System.currentTimeMillis();
-					String p = getResources().getString(R.string.more_failure);
-					Toast.makeText(this, p, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, getResources().getString(R.string.more_failure), Toast.LENGTH_LONG).show();
 					finish();
 				} else {
-					String p1 = getResources().getString(R.string.failure);
-					Toast.makeText(this, p1, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 				}
 			}
 			picView.clearPattern();
@@ -81,8 +79,7 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 					tipView.setText(R.string.new_pwd_again);
 					confirmButton.setText(R.string.finish);
 				} else {
-					String p3 = getResources().getString(R.string.pic_count_error);
-					Toast.makeText(this, p3, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getResources().getString(R.string.pic_count_error), Toast.LENGTH_SHORT).show();
 				}
 				picView.clearPattern();
 				picView.invalidate();
@@ -95,12 +92,10 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 						editor.putBoolean("isfirstpic", false);
 					}
 					editor.commit();
-					String p4 = getResources().getString(R.string.successfully_modified);
-					Toast.makeText(this, p4, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, getResources().getString(R.string.successfully_modified), Toast.LENGTH_LONG).show();
 					finish();
 				} else {
-					String p5 = getResources().getString(R.string.pwdnotequal);
-					Toast.makeText(this, p5, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getResources().getString(R.string.pwdnotequal), Toast.LENGTH_SHORT).show();
 					tipView.setText(R.string.new_pwd);
 					confirmButton.setText(R.string.next);
 					picView.clearPattern();
@@ -116,9 +111,9 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 		this.prefs = getSharedPreferences("applock", MODE_PRIVATE);
 		this.failureCount = prefs.getInt("failure_count", 0);
 		this.tipView = (TextView) findViewById(R.id.tv_pic);
-		this.confirmButton = ((Button) findViewById(R.id.btn_pic));
+		this.confirmButton = (Button) findViewById(R.id.btn_pic);
 		this.confirmButton.setOnClickListener(this);
-		this.picView = ((PicPwdView) findViewById(R.id.pic_view));
+		this.picView = (PicPwdView) findViewById(R.id.pic_view);
 		this.picView.setPpl(this);
 		this.picView.setHeight(3);
 		if (this.prefs.getBoolean("isfirstpic", Constants.defaultEnabled) || getIntent().getExtras() != null) {

@@ -111,8 +111,7 @@ public class ProtectedActivity extends Activity {
 		unprotectedApps = new ArrayList<LockedApp>();
 		
 		adapter = new AppListAdapter(this, protectedApps);
-		AppListAdapter acc = adapter;
-		this.appList.setAdapter(acc);
+		this.appList.setAdapter(adapter);
 		this.appList.setOnItemClickListener(new AppItemClickListener(this));
 		new LoadAppsTask(this).execute();
 	}

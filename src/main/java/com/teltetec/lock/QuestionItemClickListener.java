@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class QuestionItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class QuestionItemClickListener implements AdapterView.OnItemClickListener {
 
 	QuestionItemClickListener(QuestionPickListener listener, String answers[], AlertDialog dialog) {
 		owner = listener;

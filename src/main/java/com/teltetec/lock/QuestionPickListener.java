@@ -14,7 +14,7 @@ import com.teltetec.lock.ui.DialogItemAdapter;
 /**
  * Shows a list dialog for choosing the security question.
  */
-final class QuestionPickListener implements android.view.View.OnClickListener {
+final class QuestionPickListener implements View.OnClickListener {
 	QuestionPickListener(SafeQuestionHolder holder, String answers[]) {
 		this.holder = holder;
 		this.answers = answers;
@@ -26,7 +26,7 @@ final class QuestionPickListener implements android.view.View.OnClickListener {
 		LinearLayout linear = (LinearLayout) LayoutInflater.from(holder.questions).inflate(R.layout.dialogui, null);
 		ListView listView = (ListView) linear.findViewById(R.id.dialog_listView);
 		listView.setAdapter(adapter);
-		AlertDialog dialog = (new android.app.AlertDialog.Builder(holder.questions)).create();
+		AlertDialog dialog = new AlertDialog.Builder(holder.questions).create();
 		// The dialog is shown first, and only then is its window content replaced with the custom
 		// list.
 		dialog.show();

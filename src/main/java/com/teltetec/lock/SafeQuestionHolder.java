@@ -22,11 +22,8 @@ final class SafeQuestionHolder {
 		// Children are addressed by position: 2 holds the question picker, 4 the answer field and
 		// 5 the confirm button. The layout order must match.
 		View views[] = new View[quesView.getChildCount()];
-		int i = 0;
-		int j = views.length;
-		while (i < j) {
+		for (int i = 0; i < views.length; i++) {
 			views[i] = quesView.getChildAt(i);
-			i++;
 		}
 		spinnerButton = (Button) views[2].findViewById(R.id.spinnerBtn);
 		questionText = (EditText) views[2].findViewById(R.id.safe_ques_spinners);
@@ -40,7 +37,7 @@ final class SafeQuestionHolder {
 		String answers[] = ques.getResources().getStringArray(R.array.answers);
 		questionText.setText(answers[selected]);
 		answerEdit = (EditText) views[4];
-		confirmButton = (Button)views[5] ;
+		confirmButton = (Button) views[5];
 		confirmButton.setOnClickListener(new AnswerConfirmListener(this));
 		spinnerButton.setOnClickListener(new QuestionPickListener(this, answers));
 	}

@@ -24,7 +24,7 @@ import com.teltetec.lock.util.LockNotification;
  * Handles taps on the settings rows, matched by identity against settings.items. Each toggle
  * writes its preference, updates its switch, then mirrors the new value into AppSettings.
  */
-final class SettingsClickListener implements android.view.View.OnClickListener {
+final class SettingsClickListener implements View.OnClickListener {
 
 	SettingsClickListener(Settings settings1) {
 		settings = settings1;
@@ -42,7 +42,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				editor.putBoolean("closelock", true);
 				editor.commit();
 				settings.setSwitchIcon(settings.items[0], false);
-				(new LockNotification(settings)).cancel();
+				new LockNotification(settings).cancel();
 				nameText.setText(R.string.off);
 				settings.stopService(new Intent(settings, AppLockService.class));
 			} else {
@@ -54,7 +54,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				// The notification comes back only if its own setting allows it, and that setting
 				// defaults to on.
 				if (settings.prefs.getBoolean("notification", true)) {
-					(new LockNotification(settings)).show();
+					new LockNotification(settings).show();
 				}
 				nameText.setText(R.string.on);
 				settings.startService(new Intent(settings, AppLockService.class));
@@ -100,7 +100,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 			LinearLayout linear = (LinearLayout) LayoutInflater.from(settings).inflate(R.layout.dialogui, null);
 			ListView dialogList = (ListView) linear.findViewById(R.id.dialog_listView);
 			dialogList.setAdapter(dialogAdapter);
-			AlertDialog dialog = (new android.app.AlertDialog.Builder(settings)).create();
+			AlertDialog dialog = new AlertDialog.Builder(settings).create();
 			dialog.show();
 			Window window = dialog.getWindow();
 			window.setContentView(linear);
@@ -128,7 +128,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				editor.putBoolean("notification", false);
 				editor.commit();
 				settings.setSwitchIcon(settings.items[4], false);
-				(new LockNotification(settings)).cancel();
+				new LockNotification(settings).cancel();
 			} else {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("notification", true);
@@ -136,7 +136,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 				settings.setSwitchIcon(settings.items[4], true);
 				// The notification is shown only while locking is on.
 				if (!settings.prefs.getBoolean("closelock", false)) {
-					(new LockNotification(settings)).show();
+					new LockNotification(settings).show();
 				}
 			}
 			appSettings.setNotification(!isEnable);
@@ -169,7 +169,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 			LinearLayout linear = (LinearLayout) LayoutInflater.from(settings).inflate(R.layout.dialogui, null);
 			ListView dialogList = (ListView) linear.findViewById(R.id.dialog_listView);
 			dialogList.setAdapter(lockAdapter);
-			AlertDialog dialog = (new android.app.AlertDialog.Builder(settings)).create();
+			AlertDialog dialog = new AlertDialog.Builder(settings).create();
 			dialog.show();
 			Window window = dialog.getWindow();
 			window.setContentView(linear);
@@ -225,7 +225,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
 			String answer = preferences.getString("safeans", "");
 			questionText.setText(answers[idx]);
 			answerText.setText(answer);
-			AlertDialog dialog = (new android.app.AlertDialog.Builder(settings)).show();
+			AlertDialog dialog = new AlertDialog.Builder(settings).show();
 			Window window = dialog.getWindow();
 			// 315 dp scaled by screen density.
 			window.setLayout(settings.dialogWidth, (int) (315F * Settings.getDensity(settings)));

@@ -27,7 +27,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	Button[] keyButtons;
 	private EditText[] pwdEdits;
 	boolean launchedForPackage;
-	boolean noPwdSet = false;;
+	boolean noPwdSet = false;
 	SharedPreferences prefs;
 	String enteredPwd = "";
 	private String savedPwd;
@@ -151,14 +151,13 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public final void onPatternComplete() {
-		LockManager lockMan = lockManager;
 		StringBuilder sb = new StringBuilder();
 		ArrayList<Integer> pwd = picView.getSelectedPoints();
 		for (int i = 0; i < pwd.size(); i++) {
 			sb.append(pwd.get(i));
 
 		}
-		if (lockMan.checkPassword(sb.toString())) {
+		if (lockManager.checkPassword(sb.toString())) {
 			unlocked = true;
 			if (!launchedForPackage) {
 				startActivity(new Intent(this, MainActivity.class));
@@ -382,6 +381,6 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		}
 		initViews();
 
-	};
+	}
 
 }

@@ -9,12 +9,8 @@ import android.content.Context;
 final class TopActivityWatcher extends Thread {
 	final AppLockService service;
 
-	private TopActivityWatcher(AppLockService service) {
+	TopActivityWatcher(AppLockService service) {
 		this.service = service;
-	}
-
-	TopActivityWatcher(AppLockService service, byte unused) {
-		this(service);
 	}
 
 	@Override

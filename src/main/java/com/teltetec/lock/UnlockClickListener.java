@@ -12,7 +12,7 @@ import com.teltetec.lock.core.LockedApp;
  * Moves an app from the protected list to the unprotected list when unlock is confirmed in the
  * dialog.
  */
-final class UnlockClickListener implements android.view.View.OnClickListener {
+final class UnlockClickListener implements View.OnClickListener {
 
 	UnlockClickListener(ProtectedActivity activity1, LockedApp info1, AlertDialog dialog1) {
 		activity = activity1;
@@ -27,7 +27,7 @@ final class UnlockClickListener implements android.view.View.OnClickListener {
 		info.setState(1);
 		ResolveInfo r = info.getInfo();
 		ProtectedActivity.unprotectedApps.add(info);
-		Toast.makeText(activity, (new StringBuilder()).append(r.loadLabel(activity.getPackageManager()).toString()).append(" ").append(activity.getString(R.string.unlocked)).toString(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, r.loadLabel(activity.getPackageManager()) + " " + activity.getString(R.string.unlocked), Toast.LENGTH_SHORT).show();
 		ProtectedActivity.unlockPackage(info.getInfo().activityInfo.packageName, activity);
 		ProtectedActivity.adapter.notifyDataSetChanged();
 		// The count is read after the removal, so the badge shows the new size.

@@ -34,14 +34,12 @@ public final class AppSettings
      */
     public static AppSettings getInstance(Context context)
     {
-        AppSettings appsettings;
         synchronized(AppSettings.class)
         {
             if(instance == null)
                 instance = new AppSettings(context);
-            appsettings = instance;
+            return instance;
         }
-        return appsettings;
     }
 
     public final void setDelay(long delay)

@@ -79,7 +79,7 @@ public final class LockManager
             // The clamp keeps the count at exactly 3, which the == 3 checks in canAttempt rely on.
             failureCount = 3;
             lockTime = System.currentTimeMillis();
-            android.content.SharedPreferences.Editor e = prefs.edit();
+            SharedPreferences.Editor e = prefs.edit();
             // lockTime is committed at once, so the lockout persists even if saveState never runs.
             e.putLong("lft", lockTime);
             e.commit();
@@ -101,7 +101,7 @@ public final class LockManager
     {
         if(timer != null)
             timer.setRunning(false);
-        android.content.SharedPreferences.Editor e = prefs.edit();
+        SharedPreferences.Editor e = prefs.edit();
         e.putInt("failure_count", failureCount);
         e.putLong("lft", lockTime);
         e.commit();
@@ -120,7 +120,7 @@ public final class LockManager
      */
     public final void clearFailures()
     {
-        android.content.SharedPreferences.Editor e = prefs.edit();
+        SharedPreferences.Editor e = prefs.edit();
         e.putInt("failure_count", 0);
         e.commit();
     }

@@ -7,5 +7,5 @@ package com.teltetec.lock.core;
 public interface LockoutListener
 {
 
-    public abstract void onLockoutEnded();
+    void onLockoutEnded();
 }

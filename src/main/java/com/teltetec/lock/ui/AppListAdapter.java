@@ -37,7 +37,7 @@ public final class AppListAdapter extends BaseAdapter
         View view = LayoutInflater.from(context).inflate(R.layout.dialog, null);
         // The dialog is shown before its window is filled. setContentView on the window replaces
         // the builder's layout, and the size is set afterwards.
-        AlertDialog dialog = (new android.app.AlertDialog.Builder(context)).show();
+        AlertDialog dialog = new AlertDialog.Builder(context).show();
         Window window = dialog.getWindow();
         window.setContentView(view);
         ResolveInfo info = app.getInfo();
@@ -71,7 +71,7 @@ public final class AppListAdapter extends BaseAdapter
     @Override
     public long getItemId(int index)
     {
-        return (long)index;
+        return index;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
  * Dismisses the unlock dialog and leaves the app's state and every list untouched.
  */
 final class CancelClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     CancelClickListener(AppListAdapter adapter, AlertDialog dialog)

@@ -41,7 +41,7 @@ public final class DialogItemAdapter extends BaseAdapter
     public final long getItemId(int position)
     {
         // The position doubles as the id.
-        return (long)position;
+        return position;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.teltetec.lock.data.LockHelper;
  * at once.
  */
 final class LockClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     public LockClickListener(AppListAdapter adapter, LockedApp app)
@@ -46,7 +46,7 @@ final class LockClickListener
             String label = app.getInfo().loadLabel(adapter.context.getPackageManager()).toString();
             ProtectedActivity.protectedApps.add(app);
             AllApps.unprotectPackage(app.getInfo().activityInfo.packageName);
-            Toast.makeText(adapter.context, (new StringBuilder(String.valueOf(label))).append(" ").append(adapter.context.getString(R.string.locked)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, label + " " + adapter.context.getString(R.string.locked), Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());
         }

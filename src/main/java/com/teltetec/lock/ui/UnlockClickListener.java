@@ -14,7 +14,7 @@ import com.teltetec.lock.core.LockedApp;
  * ProtectedActivity.unprotectedApps, and its package is removed from protection.
  */
 final class UnlockClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     UnlockClickListener(AppListAdapter adapter, LockedApp app, String label, AlertDialog dialog)
@@ -32,7 +32,7 @@ final class UnlockClickListener
         app.setState(1);
         ProtectedActivity.unprotectedApps.add(app);
         ProtectedActivity.unlockPackage(app.getInfo().activityInfo.packageName, adapter.context);
-        Toast.makeText(adapter.context, (new StringBuilder(String.valueOf(label))).append(" ").append(adapter.context.getString(R.string.unlocked)).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(adapter.context, label + " " + adapter.context.getString(R.string.unlocked), Toast.LENGTH_SHORT).show();
         // The list is refreshed before the count update and before the dialog closes.
         adapter.notifyDataSetChanged();
         MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());

@@ -6,5 +6,5 @@ package com.teltetec.lock.util;
 public interface LockTimerListener
 {
 
-    public abstract void onTimerFinished();
+    void onTimerFinished();
 }

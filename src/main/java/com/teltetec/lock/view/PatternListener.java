@@ -6,5 +6,5 @@ package com.teltetec.lock.view;
 public interface PatternListener
 {
 
-    public abstract void onPatternComplete();
+    void onPatternComplete();
 }

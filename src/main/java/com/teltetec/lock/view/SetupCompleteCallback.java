@@ -6,5 +6,5 @@ package com.teltetec.lock.view;
 public interface SetupCompleteCallback
 {
 
-    public abstract void onSetupComplete();
+    void onSetupComplete();
 }
