@@ -28,9 +28,9 @@ final class AllAppsItemClickListener implements AdapterView.OnItemClickListener 
 		ProtectedActivity.protectedApps.add(lockedApp);
 		AllApps.unprotectPackage(packageName);
 		ResolveInfo resolveInfo = lockedApp.getInfo();
-		String l = resolveInfo.loadLabel(apps.getPackageManager())
+		String label = resolveInfo.loadLabel(apps.getPackageManager())
 				.toString();
-		Toast.makeText(apps, l + " " + apps.getString(R.string.locked), Toast.LENGTH_SHORT).show();
+		Toast.makeText(apps, label + " " + apps.getString(R.string.locked), Toast.LENGTH_SHORT).show();
 		AllApps.adapter.notifyDataSetChanged();
 		MainActivity.setProtectedCount(ProtectedActivity.protectedApps.size());
 	}

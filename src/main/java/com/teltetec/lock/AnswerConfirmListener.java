@@ -41,8 +41,8 @@ final class AnswerConfirmListener implements View.OnClickListener {
 				intent.putExtras(bundle);
 				holder.questions.startActivity(intent);
 			} else if (!holder.questions.islock) {
-				Intent intent1 = new Intent(holder.questions, MainActivity.class);
-				holder.questions.startActivity(intent1);
+				Intent intent = new Intent(holder.questions, MainActivity.class);
+				holder.questions.startActivity(intent);
 			}
 			// Every accepted path finishes this screen, so it leaves the back stack.
 			holder.questions.finish();

@@ -10,12 +10,12 @@ import com.teltetec.lock.core.LockedApp;
  */
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
 
-	AppItemClickListener(ProtectedActivity activity1) {
-		activity = activity1;
+	AppItemClickListener(ProtectedActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		LockedApp info = (LockedApp) adapterview.getAdapter().getItem(i);
+	public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+		LockedApp info = (LockedApp) adapterview.getAdapter().getItem(position);
 		activity.showAppDialog(info);
 	}
 

@@ -3,51 +3,52 @@ package com.teltetec.lock;
 import android.app.Application;
 
 /**
- * Keeps the password, safe answer and closed flag in memory. Password and closed are read and
- * written under the instance lock, and closed only ever changes from false to true.
+ * Keeps the last package, watched package and unlocked flag in memory. The last package and the
+ * flag are read and written under the instance lock, and the flag only ever changes from false
+ * to true.
  */
 public class AppLockApplication extends Application {
 
-	private String password = "";
-	private String safeAnswer = "";
-	private boolean closed = false;
+	private String lastPackage = "";
+	private String watchedPackage = "";
+	private boolean unlocked = false;
 
 
-	public final boolean isClosed() {
+	public final boolean isUnlocked() {
 		synchronized (this) {
-			return closed;
+			return unlocked;
 		}
 	}
 
 
-	public final String getSafeAnswer() {
-		return safeAnswer;
+	public final String getWatchedPackage() {
+		return watchedPackage;
 	}
 
 
-	public final void setSafeAnswer(String safeAnswer) {
-		this.safeAnswer = safeAnswer;
+	public final void setWatchedPackage(String watchedPackage) {
+		this.watchedPackage = watchedPackage;
 	}
 
 
 
-	public final String getPassword() {
+	public final String getLastPackage() {
 		synchronized (this) {
-			return password;
+			return lastPackage;
 		}
 	}
 
 
-	public final void setPassword(String password) {
+	public final void setLastPackage(String lastPackage) {
 		synchronized (this) {
-			this.password = password;
+			this.lastPackage = lastPackage;
 		}
 	}
 
 
-	public final void markClosed() {
+	public final void markUnlocked() {
 		synchronized (this) {
-			closed = true;
+			unlocked = true;
 		}
 	}
 

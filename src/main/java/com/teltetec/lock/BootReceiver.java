@@ -17,16 +17,16 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"applock", Context.MODE_PRIVATE);
-		boolean settingLock = prefs.getBoolean(
+		boolean isCloseLock = prefs.getBoolean(
 				"closelock", false);
-		if(!settingLock) {
+		if(!isCloseLock) {
 			Intent receiverIntent = new Intent(context,
 					AppLockService.class);
 			receiverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startService(receiverIntent);
-			boolean isOpenNoticifacition = prefs.getBoolean(
+			boolean isShowNotify = prefs.getBoolean(
 					"notification", true);
-			if(isOpenNoticifacition) {
+			if(isShowNotify) {
 				LockNotification notification = new LockNotification(context);
 				notification.show();
 			}

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class CancelClickListener implements View.OnClickListener {
 
-	CancelClickListener(ProtectedActivity activity1, AlertDialog dialog1) {
-		activity = activity1;
-		dialog = dialog1;
+	CancelClickListener(ProtectedActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View view) {

@@ -44,22 +44,22 @@ public class ChangePwd extends Activity implements View.OnClickListener {
     }
 
     // Saves the new password if both entered halves match, otherwise restarts input.
-    static void savePassword(ChangePwd pwd) {
-        if (pwd.enteredPwd.substring(0, 4).equals(pwd.enteredPwd.substring(4))) {
-            ToastHelper.show(pwd, R.string.pwd_pass);
+    static void savePassword(ChangePwd activity) {
+        if (activity.enteredPwd.substring(0, 4).equals(activity.enteredPwd.substring(4))) {
+            ToastHelper.show(activity, R.string.pwd_pass);
             // Only when opened without extras does success go on to StartActivity.
-            if (!pwd.fromIntent) {
-                pwd.startActivity(new Intent(pwd, StartActivity.class));
+            if (!activity.fromIntent) {
+                activity.startActivity(new Intent(activity, StartActivity.class));
             }
-            ToastHelper.show(pwd, R.string.complete);
-            SharedPreferences.Editor editor = pwd.getSharedPreferences(
+            ToastHelper.show(activity, R.string.complete);
+            SharedPreferences.Editor editor = activity.getSharedPreferences(
                     "applock", MODE_PRIVATE).edit();
-            editor.putString("pwd", pwd.enteredPwd.substring(0, 4));
+            editor.putString("pwd", activity.enteredPwd.substring(0, 4));
             editor.commit();
-            pwd.finish();
+            activity.finish();
         } else {
-            ToastHelper.show(pwd, R.string.pwdnotequal);
-            pwd.resetInput();
+            ToastHelper.show(activity, R.string.pwdnotequal);
+            activity.resetInput();
         }
     }
 

@@ -19,13 +19,13 @@ final class DelayTimeItemClickListener implements AdapterView.OnItemClickListene
 		this.dialog = dialog;
 	}
 
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		Editor editor = parent.settings.prefs.edit();
 		// The index is saved so the dialog can mark it next time. The millisecond value goes to
 		// AppSettings.
-		editor.putInt("delaytime", i);
+		editor.putInt("delaytime", position);
 		editor.commit();
-		// Same order as the labels: 15 s, 30 s, 1 min, 2 min, 5 min. For example, i = 2 saves 2
+		// Same order as the labels: 15 s, 30 s, 1 min, 2 min, 5 min. For example, position = 2 saves 2
 		// and sets 60000 ms.
 		long delayTimes[] = new long[5];
 		delayTimes[0] = 15000L;
@@ -40,8 +40,8 @@ final class DelayTimeItemClickListener implements AdapterView.OnItemClickListene
 		times[3] = parent.settings.getString(R.string.minute2);
 		times[4] = parent.settings.getString(R.string.minute5);
 		AppSettings appSettings = AppSettings.getInstance(parent.settings);
-		appSettings.setDelay(delayTimes[i]);
-		((TextView) parent.settings.items[2].getChildAt(1)).setText(times[i]);
+		appSettings.setDelay(delayTimes[position]);
+		((TextView) parent.settings.items[2].getChildAt(1)).setText(times[position]);
 		dialog.cancel();
 	}
 

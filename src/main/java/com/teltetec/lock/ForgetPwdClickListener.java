@@ -7,8 +7,8 @@ import android.view.View;
 final class ForgetPwdClickListener implements View.OnClickListener {
 	final StartActivity activity;
 
-	ForgetPwdClickListener(StartActivity a) {
-		activity = a;
+	ForgetPwdClickListener(StartActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

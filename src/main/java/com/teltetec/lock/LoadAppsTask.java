@@ -17,8 +17,8 @@ import java.util.List;
  */
 final class LoadAppsTask extends AsyncTask<Object, LockedApp, Object> {
 
-	LoadAppsTask(ProtectedActivity activity1) {
-		activity = activity1;
+	LoadAppsTask(ProtectedActivity activity) {
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object... params) {

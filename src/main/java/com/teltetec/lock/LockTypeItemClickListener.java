@@ -16,8 +16,8 @@ final class LockTypeItemClickListener implements AdapterView.OnItemClickListener
 	/**
 	 * Option 0 selects digit lock. Any other position selects picture lock.
 	 */
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-		if (i == 0) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		if (position == 0) {
 			Editor editor = parent.settings.prefs.edit();
 			editor.putBoolean("changelock", true);
 			editor.commit();
@@ -28,7 +28,7 @@ final class LockTypeItemClickListener implements AdapterView.OnItemClickListener
 		}
 		dialog.cancel();
 		// Reports the tapped type: option 0 is digit lock.
-		parent.settings.updateLockType(i == 0);
+		parent.settings.updateLockType(position == 0);
 	}
 
 

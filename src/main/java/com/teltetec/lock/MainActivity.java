@@ -38,16 +38,16 @@ public class MainActivity extends ActivityGroup {
 	/**
 	 * Updates background and icon of every tab for the checked tab id.
 	 * 
-	 * @param cIndex id of the checked tab
+	 * @param checkedId id of the checked tab
 	 */
-	final void updateTabs(int cIndex) {
+	final void updateTabs(int checkedId) {
 		RadioButton[] tabButtons = new RadioButton[tabGroup.getChildCount()];
 		for (int k = 0; k < tabButtons.length; k++) {
 			tabButtons[k] = (RadioButton) tabGroup.getChildAt(k);
 		}
 		Resources res = getResources();
 		for (int i = 0; i < tabButtons.length; i++) {
-			if (cIndex == tabButtons[i].getId()) {
+			if (checkedId == tabButtons[i].getId()) {
 				tabButtons[i].setBackgroundResource(R.drawable.bottom_tab_act);
 				switch (i) {
 				case 0:
@@ -146,12 +146,12 @@ public class MainActivity extends ActivityGroup {
 		// start lock service
 		SharedPreferences prefs = getSharedPreferences(
 			"applock", MODE_PRIVATE);
-		boolean isNotShowNotify = prefs.getBoolean("notification",
+		boolean isShowNotify = prefs.getBoolean("notification",
 			true);
 		boolean isCloseLock = prefs.getBoolean("closelock", false);
 		if (!isCloseLock) {
 			startService(new Intent(this, AppLockService.class));
-			if(isNotShowNotify){
+			if(isShowNotify){
 				LockNotification ln = new LockNotification(this);
 				ln.show();
 			}

@@ -14,18 +14,18 @@ public class PackagereplaceReciver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
 			String pkg = intent.getData().toString();
 			if(null != pkg && pkg.contains(context.getPackageName())){
-			Intent srvice = new Intent(context, AppLockService.class);
-			context.stopService(srvice);
+			Intent service = new Intent(context, AppLockService.class);
+			context.stopService(service);
 			// restart the lock service
 			SharedPreferences prefs = context.getSharedPreferences(
 					"applock", Context.MODE_PRIVATE);
 			boolean isCloseLock = prefs.getBoolean("closelock",
 					false);
-			boolean isNotShowNotify = prefs.getBoolean(
+			boolean isShowNotify = prefs.getBoolean(
 					"notification", true);
 			if (!isCloseLock) {
-				context.startService(srvice);
-				if (isNotShowNotify) {
+				context.startService(service);
+				if (isShowNotify) {
 					new LockNotification(context).show();
 				}
 			}

@@ -7,8 +7,8 @@ final class PasswordMaskTask implements Runnable {
 	final StartActivity activity;
 	private EditText editField;
 
-	public PasswordMaskTask(StartActivity a, EditText editText) {
-		activity = a;
+	public PasswordMaskTask(StartActivity activity, EditText editText) {
+		this.activity = activity;
 		editField = editText;
 	}
 

@@ -36,9 +36,9 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 	 */
 	private String getPattern() {
 		StringBuilder sb = new StringBuilder();
-		ArrayList<Integer> al = picView.getSelectedPoints();
-		for (int i = 0; i < al.size(); i++) {
-			sb.append(al.get(i));
+		ArrayList<Integer> points = picView.getSelectedPoints();
+		for (int i = 0; i < points.size(); i++) {
+			sb.append(points.get(i));
 		}
 		return sb.toString();
 	}
@@ -114,7 +114,7 @@ public class PicPwdActivity extends Activity implements View.OnClickListener, Pa
 		this.confirmButton = (Button) findViewById(R.id.btn_pic);
 		this.confirmButton.setOnClickListener(this);
 		this.picView = (PicPwdView) findViewById(R.id.pic_view);
-		this.picView.setPpl(this);
+		this.picView.setPatternListener(this);
 		this.picView.setHeight(3);
 		if (this.prefs.getBoolean("isfirstpic", Constants.defaultEnabled) || getIntent().getExtras() != null) {
 			this.tipView.setText(R.string.new_pwd);

@@ -58,23 +58,23 @@ public class ProtectedActivity extends Activity {
 	 * Removes the package from the protected apps and moves it to the
 	 * unprotected ones.
 	 * 
-	 * @param PackageName
-	 * @param c
+	 * @param packageName
+	 * @param context
 	 */
-	public static void unlockPackage(String PackageName, Context c) {
-		LockHelper.init(c);
-		LockHelper.removePackage(PackageName);
-		List<LockedApp> tmpList = new ArrayList<LockedApp>();
+	public static void unlockPackage(String packageName, Context context) {
+		LockHelper.init(context);
+		LockHelper.removePackage(packageName);
+		List<LockedApp> moved = new ArrayList<LockedApp>();
 		for (int i = 0, j = protectedApps.size(); i < j; i++) {
 			LockedApp ai = protectedApps.get(i);
 			String pn = ai.getInfo().activityInfo.packageName;
-			if (pn.equals(PackageName)) {
+			if (pn.equals(packageName)) {
 				ai.setState(1);
-				tmpList.add(ai);
+				moved.add(ai);
 			}
 		}
-		protectedApps.removeAll(tmpList);
-		unprotectedApps.addAll(tmpList);
+		protectedApps.removeAll(moved);
+		unprotectedApps.addAll(moved);
 	}
 
 	/**

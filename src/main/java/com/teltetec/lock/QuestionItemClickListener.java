@@ -16,9 +16,9 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
 	 * The list position is used as the question index, so the list must follow the order of
 	 * R.array.answers.
 	 */
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-		owner.holder.selected = i;
-		owner.holder.questionText.setText(answers[i]);
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		owner.holder.selected = position;
+		owner.holder.questionText.setText(answers[position]);
 		dialog.cancel();
 	}
 

@@ -14,11 +14,11 @@ import com.cn.android.gavin.applock.R;
  */
 final class SafeQuestionHolder {
 
-	public SafeQuestionHolder(SafeQuestions ques) {
+	public SafeQuestionHolder(SafeQuestions questions) {
 		selected = 0;
-		questions = ques;
-		ques.setContentView(R.layout.activity_start_safeques);
-		LinearLayout quesView = (LinearLayout) ques.findViewById(R.id.ques_father);
+		this.questions = questions;
+		questions.setContentView(R.layout.activity_start_safeques);
+		LinearLayout quesView = (LinearLayout) questions.findViewById(R.id.ques_father);
 		// Children are addressed by position: 2 holds the question picker, 4 the answer field and
 		// 5 the confirm button. The layout order must match.
 		View views[] = new View[quesView.getChildCount()];
@@ -27,14 +27,14 @@ final class SafeQuestionHolder {
 		}
 		spinnerButton = (Button) views[2].findViewById(R.id.spinnerBtn);
 		questionText = (EditText) views[2].findViewById(R.id.safe_ques_spinners);
-		SharedPreferences pref = ques.getSharedPreferences("applock", Context.MODE_PRIVATE);
+		SharedPreferences pref = questions.getSharedPreferences("applock", Context.MODE_PRIVATE);
 		// Stored index into R.array.answers, or 0 when nothing is saved.
 		selected = pref.getInt("safeques", 0);
 		// Without extras, the question can only be answered, not changed.
-		if (ques.getIntent().getExtras() == null) {
+		if (questions.getIntent().getExtras() == null) {
 			spinnerButton.setEnabled(false);
 		}
-		String answers[] = ques.getResources().getStringArray(R.array.answers);
+		String answers[] = questions.getResources().getStringArray(R.array.answers);
 		questionText.setText(answers[selected]);
 		answerEdit = (EditText) views[4];
 		confirmButton = (Button) views[5];

@@ -25,7 +25,7 @@ final class ScreenReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 			service.monitoring = false;
 			if (screenLock) {
-				AppLockService.getAppLockApplication(service).setPassword("");
+				AppLockService.getAppLockApplication(service).setLastPackage("");
 			}
 		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 			service.monitoring = true;

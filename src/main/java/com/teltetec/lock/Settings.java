@@ -44,13 +44,13 @@ public class Settings extends Activity {
 	 * Sets the first ImageView child of the item to the on or off icon.
 	 * 
 	 * @param layout
-	 * @param charged
+	 * @param on
 	 */
-	public static void setSwitchIcon(RelativeLayout layout, boolean charged) {
+	public static void setSwitchIcon(RelativeLayout layout, boolean on) {
 		for (int i = 0, j = layout.getChildCount(); i < j; i++) {
 			try {
 				ImageView toggle = (ImageView) layout.getChildAt(i);
-				if (charged)
+				if (on)
 					toggle.setImageResource(R.drawable.btn_on);
 				else
 					toggle.setImageResource(R.drawable.btn_off);
@@ -65,18 +65,18 @@ public class Settings extends Activity {
 	/**
 	 * Update the current lock type text
 	 * 
-	 * @param show true for the digital lock, false for the pattern lock
+	 * @param isDigital true for the digital lock, false for the pattern lock
 	 */
-	final void updateLockType(boolean show) {
+	final void updateLockType(boolean isDigital) {
 		TextView lockTypeText = (TextView) items[6].getChildAt(1);
 		String lockTag = getString(R.string.pic_lock);
-		if (show)
+		if (isDigital)
 			lockTag = getString(R.string.digital_lock);
 		String text = getString(R.string.current) + ":" + lockTag;
 		lockTypeText.setText(text);
 		SharedPreferences prefs = getSharedPreferences(
 				"applock", Context.MODE_PRIVATE);
-		if (!show) {
+		if (!isDigital) {
 			String pwd = prefs.getString("picpwd",
 					Constants.defaultPicPassword);
 			if (pwd == null) {
@@ -148,9 +148,9 @@ public class Settings extends Activity {
 				getString(R.string.minute2), getString(R.string.minute5) };
 		((TextView) items[2].getChildAt(1)).setText(timeStrings[delaytime]);
 
-		boolean isNotShowNotify = prefs.getBoolean("notification",
+		boolean isShowNotify = prefs.getBoolean("notification",
 				true);
-		setSwitchIcon(items[4], isNotShowNotify);
+		setSwitchIcon(items[4], isShowNotify);
 
 		boolean isProtectPkg = prefs.getBoolean("protectself",
 				true);

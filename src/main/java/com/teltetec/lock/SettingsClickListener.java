@@ -26,8 +26,8 @@ import com.teltetec.lock.util.LockNotification;
  */
 final class SettingsClickListener implements View.OnClickListener {
 
-	SettingsClickListener(Settings settings1) {
-		settings = settings1;
+	SettingsClickListener(Settings settings) {
+		this.settings = settings;
 	}
 	public final void onClick(View view) {
 		// Fetched once per tap for whichever branch needs it.
@@ -36,8 +36,8 @@ final class SettingsClickListener implements View.OnClickListener {
 			TextView nameText = (TextView) settings.items[0].getChildAt(2);
 			// "closelock" true means locking is turned off. The default of false means locking is
 			// on.
-			boolean isLockEnabled = settings.prefs.getBoolean("closelock", false);
-			if (!isLockEnabled) {
+			boolean isCloseLock = settings.prefs.getBoolean("closelock", false);
+			if (!isCloseLock) {
 				Editor editor = settings.prefs.edit();
 				editor.putBoolean("closelock", true);
 				editor.commit();
@@ -59,7 +59,7 @@ final class SettingsClickListener implements View.OnClickListener {
 				nameText.setText(R.string.on);
 				settings.startService(new Intent(settings, AppLockService.class));
 			}
-			appSettings.setLockEnabled(isLockEnabled);
+			appSettings.setLockEnabled(isCloseLock);
 		} else if (view == settings.items[1]) {
 			// Delay lock defaults to on. Turning it off greys out and disables the delay time row
 			// in items[2].

@@ -162,10 +162,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			if (!launchedForPackage) {
 				startActivity(new Intent(this, MainActivity.class));
 			} else {
-				app.setPassword(lockedPackage);
-				app.markClosed();
+				app.setLastPackage(lockedPackage);
+				app.markUnlocked();
 				if (lockedPackage != null) {
-					app.setSafeAnswer(lockedPackage);
+					app.setWatchedPackage(lockedPackage);
 				}
 			}
 			finish();
@@ -273,10 +273,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 					if (!launchedForPackage) {
 						startActivity(new Intent(this, MainActivity.class));
 					} else {
-						app.setPassword(lockedPackage);
-						app.markClosed();
+						app.setLastPackage(lockedPackage);
+						app.markUnlocked();
 						if (lockedPackage != null) {
-							app.setSafeAnswer(lockedPackage);
+							app.setWatchedPackage(lockedPackage);
 						}
 					}
 					finish();
@@ -362,10 +362,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			setContentView(R.layout.applockpic);
 			btnForget = (Button) findViewById(R.id.forgetpwd);
 			oldPwdText = (TextView) findViewById(R.id.tv_old_pwd);
-			boolean ppl = prefs.getBoolean("pathvisiable", true);
+			boolean pathVisible = prefs.getBoolean("pathvisiable", true);
 			picView = (PicPwdView) findViewById(R.id.pic_view);
-			picView.setPpl(this);
-			picView.setPath(ppl);
+			picView.setPatternListener(this);
+			picView.setPath(pathVisible);
 			picView.setVibrate(vibrateEnabled);
 			if (!lockManager.canAttempt()) {
 				picView.setCanTouch(false);

@@ -27,10 +27,10 @@ final class TopActivityWatcher extends Thread {
 					}
 				}
 			}
-			String tmpPkgName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+			String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
 			for(String pkg : service.homePackages) {
-				if(tmpPkgName.equals(pkg)) {
-					AppLockService.getLockHelper(service).lock(tmpPkgName);
+				if(topPackage.equals(pkg)) {
+					AppLockService.getLockHelper(service).lock(topPackage);
 				}
 			}
 			

@@ -14,10 +14,10 @@ import com.teltetec.lock.core.LockedApp;
  */
 final class UnlockClickListener implements View.OnClickListener {
 
-	UnlockClickListener(ProtectedActivity activity1, LockedApp info1, AlertDialog dialog1) {
-		activity = activity1;
-		info = info1;
-		dialog = dialog1;
+	UnlockClickListener(ProtectedActivity activity, LockedApp info, AlertDialog dialog) {
+		this.activity = activity;
+		this.info = info;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View view) {
@@ -25,9 +25,9 @@ final class UnlockClickListener implements View.OnClickListener {
 		// State 1 marks the app as unprotected, the same tag LoadAppsTask gives apps without a
 		// lock entry.
 		info.setState(1);
-		ResolveInfo r = info.getInfo();
+		ResolveInfo resolveInfo = info.getInfo();
 		ProtectedActivity.unprotectedApps.add(info);
-		Toast.makeText(activity, r.loadLabel(activity.getPackageManager()) + " " + activity.getString(R.string.unlocked), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, resolveInfo.loadLabel(activity.getPackageManager()) + " " + activity.getString(R.string.unlocked), Toast.LENGTH_SHORT).show();
 		ProtectedActivity.unlockPackage(info.getInfo().activityInfo.packageName, activity);
 		ProtectedActivity.adapter.notifyDataSetChanged();
 		// The count is read after the removal, so the badge shows the new size.

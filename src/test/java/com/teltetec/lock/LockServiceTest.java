@@ -73,7 +73,7 @@ public class LockServiceTest {
 		}
 		event("am_create_activity " + home + "/.Launcher,android.intent.category.HOME");
 		long end = System.currentTimeMillis() + 10000L;
-		while (!home.equals(((AppLockApplication) app()).getPassword()) && System.currentTimeMillis() < end) {
+		while (!home.equals(((AppLockApplication) app()).getLastPackage()) && System.currentTimeMillis() < end) {
 			Thread.sleep(50L);
 		}
 		List<String> asked = new ArrayList<>();
@@ -153,7 +153,7 @@ public class LockServiceTest {
 		unlock("com.android.email");
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
-		assertEquals("", ((AppLockApplication) app()).getPassword());
+		assertEquals("", ((AppLockApplication) app()).getLastPackage());
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		idle();
 		assertEquals("com.android.email", shadowOf(app()).getNextStartedActivity().getStringExtra("nowPackage"));
@@ -166,7 +166,7 @@ public class LockServiceTest {
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		idle();
-		assertEquals("com.android.email", ((AppLockApplication) app()).getPassword());
+		assertEquals("com.android.email", ((AppLockApplication) app()).getLastPackage());
 		assertEquals(null, shadowOf(app()).getNextStartedActivity());
 	}
 }

@@ -108,8 +108,8 @@ public class StartActivityTest {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
 		type(start, "4321");
 		AppLockApplication application = (AppLockApplication) start.getApplication();
-		assertEquals("com.android.email", application.getPassword());
-		assertTrue(application.isClosed());
+		assertEquals("com.android.email", application.getLastPackage());
+		assertTrue(application.isUnlocked());
 		assertEquals(null, shadowOf(start).getNextStartedActivity());
 		assertTrue(start.isFinishing());
 	}

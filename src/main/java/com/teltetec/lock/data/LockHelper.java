@@ -100,17 +100,17 @@ public final class LockHelper extends SQLiteOpenHelper
      */
     public final String getLastPackage()
     {
-        return app.getPassword();
+        return app.getLastPackage();
     }
 
     public final boolean isUnlocked()
     {
-        return app.isClosed();
+        return app.isUnlocked();
     }
 
     public final String getWatchedPackage()
     {
-        return app.getSafeAnswer();
+        return app.getWatchedPackage();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class LockHelper extends SQLiteOpenHelper
      */
     public final void lock(String packageName)
     {
-        app.setPassword(packageName);
+        app.setLastPackage(packageName);
     }
 
     private static LockHelper instance;

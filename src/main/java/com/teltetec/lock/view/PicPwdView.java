@@ -33,7 +33,7 @@ public class PicPwdView extends View
         paint.setColor(SELECTED_COLOR);
     }
 
-    public final void setPpl(PatternListener listener)
+    public final void setPatternListener(PatternListener listener)
     {
         this.listener = listener;
     }
