@@ -16,10 +16,10 @@ import com.cn.android.gavin.applock.R;
 final class OptionAdapter extends BaseAdapter {
 
 
-	public OptionAdapter(Settings settings, String param[], int select) {
+	public OptionAdapter(Settings settings, String options[], int selected) {
 		this.settings = settings;
-		options = param;
-		selected = select;
+		this.options = options;
+		this.selected = selected;
 	}
 
 	public final int getCount() {

@@ -42,8 +42,8 @@ public final class AppListAdapter extends BaseAdapter
         window.setContentView(view);
         ResolveInfo info = app.getInfo();
         float scale = ProtectedActivity.getDensity(context);
-        // Fixed 300 by 250 scaled by getScale. For example, a scale of 2.0 gives 600 by 500
-        // pixels.
+        // Fixed 300 by 250 scaled by the screen density. For example, a scale of 2.0 gives 600 by
+        // 500 pixels.
         window.setLayout((int)(300F * scale), (int)(250F * scale));
         Button ok = (Button)view.findViewById(R.id.update_ok);
         Button cancel = (Button)view.findViewById(R.id.update_cancel);
